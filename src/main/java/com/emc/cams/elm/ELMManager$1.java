@@ -1,0 +1,6 @@
+package com.emc.cams.elm;
+
+/**
+ * Declares no fields or methods, only the default constructor.
+ */
+class ELMManager$1 {}
