@@ -199,12 +199,12 @@ public class ELMMonitor implements ELMMonitorInterface, ELMResourceKeys, License
                m_checkOutData
             );
 
-            // a soft error reported by the manager ends the checkout
-            // without throwing
+            // a soft error reported by the manager (not found, expired) ends the
+            // checkout as type 3, so LicenseThread reports it instead of success
             if ( m_mgr.getErrorMajorCode() != 0 ) {
                elmLogger.fine("soft error detected: "+m_mgr.getErrorDescriptionFull());
                m_licPending = false;
-               return;
+               throw new ELMLicenseException(m_mgr.getErrorDescription(),m_mgr.getErrorMajorCode(),m_mgr.getErrorMinorCode(),3);
             }
          } catch (ELMPolicyException ex) {
             m_licPending = false;
