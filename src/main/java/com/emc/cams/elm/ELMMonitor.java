@@ -198,14 +198,6 @@ public class ELMMonitor implements ELMMonitorInterface, ELMResourceKeys, License
                null,
                m_checkOutData
             );
-
-            // a soft error reported by the manager (not found, expired) ends the
-            // checkout as type 3, so LicenseThread reports it instead of success
-            if ( m_mgr.getErrorMajorCode() != 0 ) {
-               elmLogger.fine("soft error detected: "+m_mgr.getErrorDescriptionFull());
-               m_licPending = false;
-               throw new ELMLicenseException(m_mgr.getErrorDescription(),m_mgr.getErrorMajorCode(),m_mgr.getErrorMinorCode(),3);
-            }
          } catch (ELMPolicyException ex) {
             m_licPending = false;
             throw ex;
@@ -276,6 +268,14 @@ public class ELMMonitor implements ELMMonitorInterface, ELMResourceKeys, License
             m_licPending = false;
             throw new ELMLicenseException(mesg);
          }
+      }
+
+      // a soft error reported by the manager (not found, expired) ends the
+      // checkout as type 3, so LicenseThread reports it instead of success
+      if ( m_mgr.getErrorMajorCode() != 0 ) {
+         elmLogger.fine("soft error detected: "+m_mgr.getErrorDescriptionFull());
+         m_licPending = false;
+         throw new ELMLicenseException(m_mgr.getErrorDescription(),m_mgr.getErrorMajorCode(),m_mgr.getErrorMinorCode(),3);
       }
 
       // On the filter path, m_featureDetail already holds the accepted detail, so it is not

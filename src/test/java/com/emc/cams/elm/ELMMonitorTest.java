@@ -72,9 +72,12 @@ public class ELMMonitorTest {
    }
 
    @Test
-   public void aMissingFeatureIsReportedNotFound() throws Exception {
+   public void missingAndExpiredLicencesAreReportedNotAsCheckedOut() throws Exception {
       String outcome = outcome(new ELMMonitor("none", props(), client), "none");
       assertEquals("9 " + new LocalizedMessage("LICENSE_NOT_FOUND", new Object[] {"none"}).getMessage(), outcome);
+      ELMLicenseProps expired = Licences.inFolder(tmp, "FEATURE old EMCLM 1.0 1-jan-2020 uncounted");
+      outcome = outcome(new ELMMonitor("old", expired, client, detail -> 0), "old");
+      assertEquals("8 " + new LocalizedMessage("LICENSE_HAS_EXPIRED", new Object[] {"old"}).getMessage(), outcome);
    }
 
    @Test
