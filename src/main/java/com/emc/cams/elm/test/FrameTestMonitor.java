@@ -208,10 +208,16 @@ public class FrameTestMonitor extends JFrame
 
 			try
 			{
-				// If the up shutdown throws, the down shutdown is skipped, but the frame is still
-				// disposed and the process exits.
+				// Each module shuts down in its own try, so a failure in the up module still
+				// lets the down module check in.
 				myUpLicense.shutdown();
-
+			} /* try */
+			catch (ELMLicenseException e)
+			{
+				System.err.println(e.getMessage());
+			}
+			try
+			{
 				myDownLicense.shutdown();
 
 			} /* try */
