@@ -106,26 +106,26 @@ public class ClientTestMon implements ELMClient, ELMFilterClient {
         String msg = m.getMessage();
         // Types 1 to 7 are printed as they are; any other type is dropped silently.
         switch (m.getMsgType()) {
-          case 1:
+          case ELMMessage.EXP_ERROR:
             System.out.println(msg);
             break;
-          case 2:
+          case ELMMessage.EXP_WARNING:
             System.out.println(msg);
             break;
-          case 3:
+          case ELMMessage.HB_LOSS:
             System.out.println(msg);
           break;
 
-          case 4:
+          case ELMMessage.LIC_VALID:
               System.out.println(msg);
             break;
-          case 5:
+          case ELMMessage.LIC_INVALID:
               System.out.println(msg);
             break;
-          case 6:
+          case ELMMessage.LIC_PENDING:
               System.out.println(msg);
               break;
-          case 7:
+          case ELMMessage.FILTER_NO_INSTANCE:
               System.out.println(msg);
               break;
         default:

@@ -194,13 +194,13 @@ public class ClientTestMonCheckoutData implements ELMClient, ELMFilterClient {
       System.out.println(".. update() message: " + m.getMessage());
         // Handle message events generated from the ELMMonitor class:
         switch (m.getMsgType()) {
-          case 1:
-          case 2:
-          case 3:
-          case 4:
-          case 5:
-          case 6:
-          case 7:
+          case ELMMessage.EXP_ERROR:
+          case ELMMessage.EXP_WARNING:
+          case ELMMessage.HB_LOSS:
+          case ELMMessage.LIC_VALID:
+          case ELMMessage.LIC_INVALID:
+          case ELMMessage.LIC_PENDING:
+          case ELMMessage.FILTER_NO_INSTANCE:
             break;
           default:
             System.out.println(".. update(): other message type");

@@ -142,25 +142,25 @@ public class ClientTestMonitor2 implements ELMClient, ELMFilterClient {
       // Handle message events generated from the ELMMonitor class:
       String msg = m.getMessage();
       switch (m.getMsgType()) {
-        case 1:
+        case ELMMessage.EXP_ERROR:
           System.out.println(msg);
           break;
-        case 2:
+        case ELMMessage.EXP_WARNING:
           System.out.println(msg);
           break;
-        case 3:
+        case ELMMessage.HB_LOSS:
           System.out.println(msg);
           break;
-        case 4:
+        case ELMMessage.LIC_VALID:
           System.out.println(msg);
           break;
-        case 5:
+        case ELMMessage.LIC_INVALID:
           System.out.println(msg);
           break;
-        case 6:
+        case ELMMessage.LIC_PENDING:
           System.out.println(msg);
           break;
-        case 7:
+        case ELMMessage.FILTER_NO_INSTANCE:
           System.out.println(msg);
           break;
         // Unknown types are still printed, with "Other message: " after the class prefix printed

@@ -80,27 +80,27 @@ public void update(ELMMessage m)
   // printed, and all others are dropped.
   switch (m.getMsgType())
   {
-  case 1:
+  case ELMMessage.EXP_ERROR:
     frame.showErrorDialog(msg);
     break;
 
-  case 2:
+  case ELMMessage.EXP_WARNING:
     frame.showInfoDialog(msg);
     break;
 
-  case 3:
+  case ELMMessage.HB_LOSS:
     frame.showInfoDialog(msg);
     break;
 
-  case 4:
+  case ELMMessage.LIC_VALID:
     System.out.println(msg);
     break;
 
-  case 5:
+  case ELMMessage.LIC_INVALID:
     System.out.println(msg);
     break;
 
-  case 6:
+  case ELMMessage.LIC_PENDING:
     System.out.println(msg);
     break;
 
