@@ -55,7 +55,7 @@ public class LocalizedMessage implements Serializable, LicenseInfo
 	public ResourceBundle getResourceBundle() throws MissingResourceException
 	{
 
-		return ResourceBundle.getBundle("com.emc.cams.elm.messages", getLocale());
+		return ResourceBundle.getBundle(RESOURCE_BUNDLE_NAME, getLocale());
 
 	}
 }
