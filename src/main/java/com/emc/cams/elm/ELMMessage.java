@@ -74,7 +74,7 @@ public class ELMMessage {
      * Observers are updated in the order they were added. A client added twice is updated twice,
      * and removeObserver drops only its first occurrence.
      */
-    private ArrayList observers = new ArrayList();
+    private ArrayList<ELMClient> observers = new ArrayList<ELMClient>();
 
     /**
      * Add observer.
@@ -99,9 +99,9 @@ public class ELMMessage {
      * Notify observers.
      */
     void notifyObservers() {
-        Iterator i = observers.iterator();
+        Iterator<ELMClient> i = observers.iterator();
         while (i.hasNext()) {
-            ELMClient o = (ELMClient) i.next();
+            ELMClient o = i.next();
             // Every observer receives this same message object. An exception from update stops the
             // rest from being notified.
             o.update(this);
