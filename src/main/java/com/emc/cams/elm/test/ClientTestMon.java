@@ -134,13 +134,13 @@ public class ClientTestMon implements ELMClient, ELMFilterClient {
     }
 
   /**
-   * Returns 0 to reject a feature and 1 to accept it. A null SN never equals "0002", so it is
-   * accepted.
+   * Returns 0 to accept a feature and 1 to reject it. A null SN never equals "0002", so it is
+   * rejected.
    */
   public int checkoutFilter(ELMFeatureDetail featDetail) {
     int rc;
 
-    // Reject serial number 0002, accept everything else.
+    // Accept serial number 0002, reject everything else.
     if ("0002".equalsIgnoreCase(featDetail.getAttribute("SN")))
       rc = 0;
     else

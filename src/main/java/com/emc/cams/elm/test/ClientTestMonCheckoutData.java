@@ -64,7 +64,7 @@ public class ClientTestMonCheckoutData implements ELMClient, ELMFilterClient {
             ELMLicenseProps licProps = new ELMLicenseProps();
             // "." is the working directory printed above, so license files are searched for there.
             licProps.setLicPath(".");
-            licProps.setMonitorInterval(1);  // 1 second
+            licProps.setMonitorInterval(1);  // 1 minute
             System.out.println("ClientTestMonCheckoutData: (Set license path=\".\" and monitor interval=1.)");
             // Create 4 ELMMonitor instances for the test license feature.
             ELMMonitor testMonitor1 = new ELMMonitor(featName, licProps, ct);
@@ -208,10 +208,10 @@ public class ClientTestMonCheckoutData implements ELMClient, ELMFilterClient {
     }
 
   /**
-   * Always returns 1, so this client rejects no feature.
+   * Always returns 1, so this client accepts no feature.
    */
   public int checkoutFilter(ELMFeatureDetail featDetail) {
-    // Accept every license.
+    // Reject every license.
     return (1);
   }
 } // End: ClientTestMonCheckoutData class

@@ -171,12 +171,12 @@ public class ClientTestMonitor2 implements ELMClient, ELMFilterClient {
     }
 
   /**
-   * Returns 0 to reject and 1 to accept. A null SN never equals "0002", so it is accepted.
+   * Returns 0 to accept and 1 to reject. A null SN never equals "0002", so it is rejected.
    */
   public int checkoutFilter(ELMFeatureDetail featDetail) {
     int rc;
 
-    // Reject serial number 0002, accept everything else.
+    // Accept serial number 0002, reject everything else.
     if ("0002".equalsIgnoreCase(featDetail.getAttribute("SN")))
       rc = 0;
     else
